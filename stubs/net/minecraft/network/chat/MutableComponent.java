@@ -1,0 +1,20 @@
+// Stands in for Minecraft's MutableComponent: text that further components are appended to.
+package net.minecraft.network.chat;
+
+public class MutableComponent implements Component {
+    private String text;
+
+    MutableComponent(String text) {
+        this.text = text;
+    }
+
+    public MutableComponent append(Component sibling) {
+        text += sibling.getString();
+        return this;
+    }
+
+    @Override
+    public String getString() {
+        return text;
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for Minecraft's BlockBehaviour: what a block does.
+package net.minecraft.world.level.block.state;
+
+public abstract class BlockBehaviour {
+    protected BlockBehaviour(Properties properties) {
+    }
+
+    public static class Properties {
+        public static Properties of() {
+            return new Properties();
+        }
+
+        public Properties strength(float strength) {
+            return this;
+        }
+    }
+}

@@ -1,4 +1,4 @@
-// Stands in for Minecraft's Registry: only its type is named by the mod.
+// Stands in for Minecraft's Registry.
 package net.minecraft.core;
 
 public interface Registry<T> {

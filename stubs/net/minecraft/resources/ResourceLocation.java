@@ -1,4 +1,4 @@
-// Stands in for Minecraft's ResourceLocation: a namespace and a path.
+// Stands in for Minecraft's ResourceLocation.
 package net.minecraft.resources;
 
 public record ResourceLocation(String namespace, String path) {

@@ -1,4 +1,4 @@
-// Stands in for Minecraft's chat Component: plain text only.
+// Stands in for Minecraft's chat Component.
 package net.minecraft.network.chat;
 
 public interface Component {

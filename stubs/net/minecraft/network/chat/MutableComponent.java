@@ -1,4 +1,4 @@
-// Stands in for Minecraft's MutableComponent: text that further components are appended to.
+// Stands in for Minecraft's MutableComponent.
 package net.minecraft.network.chat;
 
 public class MutableComponent implements Component {

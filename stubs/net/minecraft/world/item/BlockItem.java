@@ -1,4 +1,4 @@
-// Stands in for Minecraft's BlockItem: the item that places a block.
+// Stands in for Minecraft's BlockItem.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;

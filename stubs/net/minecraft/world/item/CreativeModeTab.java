@@ -1,4 +1,4 @@
-// Stands in for Minecraft's CreativeModeTab: only its type is named by the mod.
+// Stands in for Minecraft's CreativeModeTab.
 package net.minecraft.world.item;
 
 public class CreativeModeTab {

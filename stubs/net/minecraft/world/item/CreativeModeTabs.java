@@ -1,4 +1,4 @@
-// Stands in for Minecraft's CreativeModeTabs: the keys of the vanilla tabs the mod uses.
+// Stands in for Minecraft's CreativeModeTabs.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;

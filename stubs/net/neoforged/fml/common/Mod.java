@@ -1,13 +1,10 @@
-// Stands in for NeoForge's @Mod: marks the class the loader constructs.
+// Stands in for NeoForge's @Mod.
 package net.neoforged.fml.common;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface Mod {
     String value();
 }

@@ -1,4 +1,4 @@
-// Stands in for NeoForge's BuildCreativeModeTabContentsEvent: collects the items of one tab.
+// Stands in for NeoForge's BuildCreativeModeTabContentsEvent.
 package net.neoforged.neoforge.event;
 
 import java.util.ArrayList;

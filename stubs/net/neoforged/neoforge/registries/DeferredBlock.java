@@ -1,4 +1,4 @@
-// Stands in for NeoForge's DeferredBlock: a holder of a block.
+// Stands in for NeoForge's DeferredBlock.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.ResourceLocation;

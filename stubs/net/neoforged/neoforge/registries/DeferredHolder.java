@@ -1,4 +1,4 @@
-// Stands in for NeoForge's DeferredHolder: a registry entry, filled when its register is registered.
+// Stands in for NeoForge's DeferredHolder.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// Stands in for NeoForge's DeferredItem: a holder of an item.
+// Stands in for NeoForge's DeferredItem.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stands in for NeoForge's DeferredRegister: entries of one mod, created when it is registered on the mod bus.
+// Stands in for NeoForge's DeferredRegister.
 package net.neoforged.neoforge.registries;
 
 import java.util.Collection;

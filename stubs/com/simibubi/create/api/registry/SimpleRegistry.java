@@ -1,4 +1,4 @@
-// Stands in for Create's SimpleRegistry: values registered against game objects.
+// Stands in for Create's SimpleRegistry.
 package com.simibubi.create.api.registry;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stands in for NeoForge's FMLCommonSetupEvent: posted once the registries are filled.
+// Stands in for NeoForge's FMLCommonSetupEvent.
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.concurrent.CompletableFuture;

@@ -1,4 +1,4 @@
-// Stands in for Create's DisplaySource: what a Display Link reads from the block it is attached to.
+// Stands in for Create's DisplaySource.
 package com.simibubi.create.api.behaviour.display;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stands in for Create's DisplayLinkContext: the block a Display Link reads and the label set on it.
+// Stands in for Create's DisplayLinkContext.
 package com.simibubi.create.content.redstone.displayLink;
 
 import net.minecraft.world.level.block.entity.BlockEntity;

@@ -1,4 +1,4 @@
-// Stands in for WaterFrames' DisplayData: a display's playlist and playback position.
+// Stands in for WaterFrames' DisplayData.
 package me.srrapero720.waterframes.common.block.data;
 
 import java.net.URI;

@@ -1,4 +1,4 @@
-// Stands in for WaterFrames' DisplayTile: the block entity of a display, holding what it plays.
+// Stands in for WaterFrames' DisplayTile.
 package me.srrapero720.waterframes.common.block.entity;
 
 import me.srrapero720.waterframes.common.block.data.DisplayData;

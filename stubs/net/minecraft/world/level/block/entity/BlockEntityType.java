@@ -1,4 +1,4 @@
-// Stands in for Minecraft's BlockEntityType: the identity of a kind of block entity.
+// Stands in for Minecraft's BlockEntityType.
 package net.minecraft.world.level.block.entity;
 
 public class BlockEntityType<T extends BlockEntity> {

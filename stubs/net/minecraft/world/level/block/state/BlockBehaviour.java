@@ -1,4 +1,4 @@
-// Stands in for Minecraft's BlockBehaviour: what a block does.
+// Stands in for Minecraft's BlockBehaviour.
 package net.minecraft.world.level.block.state;
 
 public abstract class BlockBehaviour {

@@ -1,4 +1,4 @@
-// Stands in for Create's SingleLineDisplaySource: one line, behind the link's label where labels are allowed.
+// Stands in for Create's SingleLineDisplaySource.
 package com.simibubi.create.content.redstone.displayLink.source;
 
 import java.util.List;

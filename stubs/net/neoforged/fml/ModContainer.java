@@ -1,5 +1,11 @@
-// Stands in for NeoForge's ModContainer: a loaded mod and its configs.
+// Stands in for NeoForge's ModContainer.
 package net.neoforged.fml;
+
+import com.electronwill.nightconfig.core.file.FileNotFoundAction;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import java.nio.file.Path;
+import java.util.Locale;
 
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -12,5 +18,7 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
+        Path file = Path.of("config", modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");
+        spec.acceptConfig(new TomlParser().parse(file, FileNotFoundAction.READ_NOTHING));
     }
 }

@@ -120,7 +120,7 @@ public class MediaMetadataCache {
 
             // CHECK 2: YouTube oEmbed
             if (urlString.contains("youtube.com") || urlString.contains("youtu.be")) {
-                URL requestUrl = new URL("https://www.youtube.com/oembed?url=" + URLEncoder.encode(urlString, StandardCharsets.UTF_8) + "&format=json");
+                URL requestUrl = new URL(Config.OEMBED_ENDPOINT.get() + "?url=" + URLEncoder.encode(urlString, StandardCharsets.UTF_8) + "&format=json");
                 HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);

@@ -8,11 +8,8 @@ import me.srrapero720.waterframes.common.block.entity.DisplayTile;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class DisplaysRegistry {
-    public static final Supplier<BlockEntityType<DisplayTile>> TILE_FRAME = tile();
-    public static final Supplier<BlockEntityType<DisplayTile>> TILE_PROJECTOR = tile();
-    public static final Supplier<BlockEntityType<DisplayTile>> TILE_TV = tile();
-    public static final Supplier<BlockEntityType<DisplayTile>> TILE_BIG_TV = tile();
-    public static final Supplier<BlockEntityType<DisplayTile>> TILE_TV_BOX = tile();
+    public static final Supplier<BlockEntityType<DisplayTile>> TILE_FRAME = tile(), TILE_PROJECTOR = tile(), TILE_TV = tile(),
+            TILE_BIG_TV = tile(), TILE_TV_BOX = tile();
 
     private static Supplier<BlockEntityType<DisplayTile>> tile() {
         BlockEntityType<DisplayTile> type = new BlockEntityType<>();

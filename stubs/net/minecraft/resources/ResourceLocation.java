@@ -6,10 +6,6 @@ public record ResourceLocation(String namespace, String path) {
         return new ResourceLocation(namespace, path);
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + path;

@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import java.net.URI;
+import java.util.stream.Stream;
 
 import com.milera.create_waterframes.Create_waterframes;
 import com.simibubi.create.api.behaviour.display.DisplaySource;
@@ -11,14 +12,15 @@ import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStat
 import me.srrapero720.waterframes.DisplaysRegistry;
 import me.srrapero720.waterframes.common.block.entity.DisplayTile;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
-import net.neoforged.neoforge.registries.DeferredHolder;
 
 public class Main {
     public static IEventBus load() {
@@ -31,33 +33,31 @@ public class Main {
     // arguments: position and length in ticks, then the playlist's URLs
     public static void main(String[] args) throws InterruptedException {
         System.setProperty("log4j2.level", "INFO");
-        IEventBus bus = load();
-        BuildCreativeModeTabContentsEvent tab = new BuildCreativeModeTabContentsEvent(CreativeModeTabs.REDSTONE_BLOCKS);
-        bus.post(tab);
-        for (DeferredHolder<Item, ? extends Item> item : Create_waterframes.ITEMS.getEntries()) {
-            if (tab.getEntries().contains(item.get())) {
-                System.out.println("Redstone Blocks tab: " + item.getId());
-            }
-        }
+        var tab = new BuildCreativeModeTabContentsEvent(CreativeModeTabs.REDSTONE_BLOCKS);
+        load().post(tab);
+        Create_waterframes.ITEMS.getEntries().stream().filter(item -> tab.getEntries().contains(item.get()))
+                .forEach(item -> System.out.println("Redstone Blocks tab: " + item.getId()));
 
         DisplayTile tv = new DisplayTile(DisplaysRegistry.TILE_TV.get());
         tv.data.tick = Integer.parseInt(args[0]);
         tv.data.tickMax = Integer.parseInt(args[1]);
-        for (int i = 2; i < args.length; i++) {
-            tv.data.uris.add(URI.create(args[i]));
-        }
-        printLines(tv);
-        Thread.sleep(2000);
-        printLines(tv);
-    }
-
-    private static void printLines(DisplayTile tv) {
-        DisplayLinkContext context = new DisplayLinkContext(tv, "");
-        for (DeferredHolder<DisplaySource, ? extends DisplaySource> source : Create_waterframes.SOURCES.getEntries()) {
-            if (DisplaySource.BY_BLOCK_ENTITY.get(tv.getType()).contains(source.get())) {
-                String line = source.get().provideText(context, new DisplayTargetStats(1, 32)).get(0).getString();
-                System.out.println(source.get().getTranslationKey(source.getId()) + ": " + line);
+        Stream.of(args).skip(2).map(URI::create).forEach(tv.data.uris::add);
+        for (int pass = 0; pass < 2; pass++) {
+            Thread.sleep(pass * 2000);
+            for (var source : Create_waterframes.SOURCES.getEntries()) {
+                if (DisplaySource.BY_BLOCK_ENTITY.get(tv.getType()).contains(source.get())) {
+                    System.out.println(source.get().getTranslationKey(source.getId()) + ": " + source.get()
+                            .provideText(new DisplayLinkContext(tv, ""), new DisplayTargetStats(1, 32)).get(0).getString());
+                }
             }
+        }
+
+        ServerLevel level = new ServerLevel();
+        level.blockEntities.put(new BlockPos(0, 64, 0), tv);
+        for (boolean paused : new boolean[] {false, true}) {
+            tv.data.paused = paused;
+            System.out.println("Playback Sensor beside the " + (paused ? "paused" : "playing") + " TV: "
+                    + Create_waterframes.PLAYBACK_SENSOR.get().defaultBlockState().getSignal(level, new BlockPos(1, 64, 0), Direction.UP));
         }
     }
 }

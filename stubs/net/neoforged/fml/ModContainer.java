@@ -5,7 +5,6 @@ import com.electronwill.nightconfig.core.file.FileNotFoundAction;
 import com.electronwill.nightconfig.toml.TomlParser;
 
 import java.nio.file.Path;
-import java.util.Locale;
 
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -18,7 +17,7 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        Path file = Path.of("config", modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");
+        Path file = Path.of("config", modId + "-" + type.name().toLowerCase() + ".toml");
         spec.acceptConfig(new TomlParser().parse(file, FileNotFoundAction.READ_NOTHING));
     }
 }

@@ -5,7 +5,6 @@ import com.electronwill.nightconfig.core.UnmodifiableConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -32,7 +31,7 @@ public class ModConfigSpec {
         }
     }
 
-    public static class ConfigValue<T> implements Supplier<T> {
+    public static class ConfigValue<T> {
         private final String path;
         private T value;
 
@@ -45,7 +44,6 @@ public class ModConfigSpec {
             value = config.getOrElse(path, value);
         }
 
-        @Override
         public T get() {
             return value;
         }

@@ -1,11 +1,13 @@
 // Stands in for NeoForge's DeferredBlock.
 package net.neoforged.neoforge.registries;
 
+import java.util.function.Supplier;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
-    DeferredBlock(ResourceLocation id) {
-        super(id);
+    DeferredBlock(ResourceLocation id, Supplier<? extends T> factory) {
+        super(id, factory);
     }
 }

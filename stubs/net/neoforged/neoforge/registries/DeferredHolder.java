@@ -7,14 +7,16 @@ import net.minecraft.resources.ResourceLocation;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceLocation id;
+    private final Supplier<? extends T> factory;
     private T value;
 
-    protected DeferredHolder(ResourceLocation id) {
+    DeferredHolder(ResourceLocation id, Supplier<? extends T> factory) {
         this.id = id;
+        this.factory = factory;
     }
 
-    void bind(T value) {
-        this.value = value;
+    void bind() {
+        value = factory.get();
     }
 
     public ResourceLocation getId() {
@@ -23,9 +25,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
 
     @Override
     public T get() {
-        if (value == null) {
-            throw new NullPointerException("Trying to access unbound value: " + id);
-        }
         return value;
     }
 }

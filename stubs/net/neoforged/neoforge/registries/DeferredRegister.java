@@ -1,10 +1,8 @@
 // Stands in for NeoForge's DeferredRegister.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.function.Function;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -16,9 +14,9 @@ import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
     private final String namespace;
-    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+    private final List<DeferredHolder<T, ? extends T>> entries = new ArrayList<>();
 
-    protected DeferredRegister(String namespace) {
+    DeferredRegister(String namespace) {
         this.namespace = namespace;
     }
 
@@ -35,23 +33,24 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        return register(name, supplier, DeferredHolder::new);
+        return add(new DeferredHolder<>(id(name), supplier));
     }
 
-    protected <I extends T, H extends DeferredHolder<T, I>> H register(String name, Supplier<? extends I> supplier,
-                                                                        Function<ResourceLocation, H> holder) {
-        H entry = holder.apply(ResourceLocation.fromNamespaceAndPath(namespace, name));
-        entries.put(entry, supplier);
-        return entry;
+    ResourceLocation id(String name) {
+        return ResourceLocation.fromNamespaceAndPath(namespace, name);
     }
 
-    @SuppressWarnings("unchecked")
+    <H extends DeferredHolder<T, ? extends T>> H add(H holder) {
+        entries.add(holder);
+        return holder;
+    }
+
     public void register(IEventBus bus) {
-        entries.forEach((holder, supplier) -> ((DeferredHolder<T, T>) holder).bind(supplier.get()));
+        entries.forEach(DeferredHolder::bind);
     }
 
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return entries.keySet();
+    public List<DeferredHolder<T, ? extends T>> getEntries() {
+        return entries;
     }
 
     public static class Blocks extends DeferredRegister<Block> {
@@ -61,7 +60,7 @@ public class DeferredRegister<T> {
 
         @Override
         public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
-            return register(name, supplier, DeferredBlock::new);
+            return add(new DeferredBlock<>(id(name), supplier));
         }
     }
 
@@ -72,7 +71,7 @@ public class DeferredRegister<T> {
 
         @Override
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
-            return register(name, supplier, DeferredItem::new);
+            return add(new DeferredItem<>(id(name), supplier));
         }
     }
 }

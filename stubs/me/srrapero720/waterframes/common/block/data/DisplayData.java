@@ -10,6 +10,7 @@ public class DisplayData {
     public int uri_index;
     public int tick;
     public int tickMax = -1;
+    public boolean paused;
 
     public URI getUri() {
         return uri_index < uris.size() ? uris.get(uri_index) : null;

@@ -1,4 +1,4 @@
-// Stands in for a Jellyfin server: its users and items, behind one API key.
+// Stands in for a Jellyfin server and YouTube's oEmbed endpoint.
 package servers;
 
 import com.google.gson.JsonElement;
@@ -13,8 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-public class JellyfinServer {
+public class MediaServers {
+    private static final Pattern VIDEO_ID = Pattern.compile("(?:youtube\\.com/watch\\?v=|youtu\\.be/)([\\w-]+)");
+
     // arguments: port, data file
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]), JsonParser.parseString(Files.readString(Path.of(args[1]))).getAsJsonObject());
@@ -23,35 +27,33 @@ public class JellyfinServer {
     public static HttpServer start(int port, JsonObject data) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/Users", exchange -> {
-            String query = String.valueOf(exchange.getRequestURI().getQuery());
             String[] path = exchange.getRequestURI().getPath().split("/");
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
             if (!List.of(query.split("&")).contains("api_key=" + data.get("ApiKey").getAsString())) {
                 send(exchange, 401, null);
             } else if (path.length == 2) {
                 send(exchange, 200, data.get("Users"));
-            } else if (path.length == 5 && path[3].equals("Items") && find(data, "Users", path[2]) != null) {
-                send(exchange, 200, find(data, "Items", path[4]));
             } else {
-                send(exchange, 404, null);
+                boolean item = path.length == 5 && path[3].equals("Items") && find(data, "Users", path[2]) != null;
+                send(exchange, 200, item ? find(data, "Items", path[4]) : null);
             }
+        });
+        server.createContext("/oembed", exchange -> {
+            Matcher id = VIDEO_ID.matcher(String.valueOf(exchange.getRequestURI().getQuery()));
+            send(exchange, 200, id.find() ? data.getAsJsonObject("Videos").get(id.group(1)) : null);
         });
         server.start();
         return server;
     }
 
     private static JsonElement find(JsonObject data, String list, String id) {
-        for (JsonElement entry : data.getAsJsonArray(list)) {
-            if (entry.getAsJsonObject().get("Id").getAsString().equals(id)) {
-                return entry;
-            }
-        }
-        return null;
+        return data.getAsJsonArray(list).asList().stream()
+                .filter(entry -> entry.getAsJsonObject().get("Id").getAsString().equals(id)).findFirst().orElse(null);
     }
 
-    // answers the JSON, or 404 without it
-    static void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
+    // answers the JSON, or 404 where there is none
+    private static void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
         byte[] body = json == null ? new byte[0] : json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(json == null && status == 200 ? 404 : status, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

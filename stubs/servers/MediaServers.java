@@ -19,7 +19,6 @@ import java.util.regex.Pattern;
 public class MediaServers {
     private static final Pattern VIDEO_ID = Pattern.compile("(?:youtube\\.com/watch\\?v=|youtu\\.be/)([\\w-]+)");
 
-    // arguments: port, data file
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]), JsonParser.parseString(Files.readString(Path.of(args[1]))).getAsJsonObject());
     }
@@ -51,7 +50,6 @@ public class MediaServers {
                 .filter(entry -> entry.getAsJsonObject().get("Id").getAsString().equals(id)).findFirst().orElse(null);
     }
 
-    // answers the JSON, or 404 where there is none
     private static void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
         byte[] body = json == null ? new byte[0] : json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(json == null && status == 200 ? 404 : status, body.length == 0 ? -1 : body.length);

@@ -30,13 +30,12 @@ public class Main {
         return bus;
     }
 
-    // arguments: position and length in ticks, then the playlist's URLs
     public static void main(String[] args) throws InterruptedException {
         System.setProperty("log4j2.level", "INFO");
         var tab = new BuildCreativeModeTabContentsEvent(CreativeModeTabs.REDSTONE_BLOCKS);
         load().post(tab);
         Create_waterframes.ITEMS.getEntries().stream().filter(item -> tab.getEntries().contains(item.get()))
-                .forEach(item -> System.out.println("Redstone Blocks tab: " + item.getId()));
+                .forEach(item -> System.out.println("Redstone Blocks tab: " + item.getId().path()));
 
         DisplayTile tv = new DisplayTile(DisplaysRegistry.TILE_TV.get());
         tv.data.tick = Integer.parseInt(args[0]);

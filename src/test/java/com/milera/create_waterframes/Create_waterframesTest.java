@@ -45,7 +45,6 @@ class Create_waterframesTest {
     static void load() throws IOException {
         HttpServer server = MediaServers.start(0, JsonParser.parseReader(new InputStreamReader(
                 Create_waterframesTest.class.getResourceAsStream("/media.json"))).getAsJsonObject());
-        // a download of our own
         server.createContext("/download", exchange -> {
             exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"Big.Movie.2019.mkv\"");
             exchange.sendResponseHeaders(200, -1);
@@ -97,9 +96,9 @@ class Create_waterframesTest {
 
     @Test
     void sourcesReadTheDisplayAndAreNamed() {
-        DisplayTile tv = tv(1200, 72000, "https://a.test/1.mp4", "https://a.test/2.mp4");
+        DisplayTile tv = tv(1200, 72000, "http://a/1.mp4", "http://a/2.mp4");
         tv.data.uri_index = 1;
-        assertEquals(List.of("01:00", "1:00:00", "59:00", "https://a.test/2.mp4", "https://a.test/1.mp4"), Stream.of(
+        assertEquals(List.of("01:00", "1:00:00", "59:00", "http://a/2.mp4", "http://a/1.mp4"), Stream.of(
                 "current_time", "total_time", "time_remaining", "url", "next_media").map(type -> line(tv, type, "")).toList());
         var lang = JsonParser.parseReader(new InputStreamReader(
                 getClass().getResourceAsStream("/assets/create_waterframes/lang/en_us.json"))).getAsJsonObject();
@@ -145,7 +144,7 @@ class Create_waterframesTest {
         assertEquals(0, state.getSignal(level, pos, Direction.UP));
         level.blockEntities.put(pos.relative(Direction.WEST), tv);
         assertEquals(0, state.getSignal(level, pos, Direction.UP));
-        tv.data.uris.add(URI.create("https://a.test/1.mp4"));
+        tv.data.uris.add(URI.create("http://a/1.mp4"));
         assertEquals(15, state.getSignal(level, pos, Direction.UP));
         tv.data.paused = true;
         assertEquals(0, state.getSignal(level, pos, Direction.UP));

@@ -18,9 +18,7 @@ public abstract class SingleLineDisplaySource extends DisplaySource {
     @Override
     public List<MutableComponent> provideText(DisplayLinkContext context, DisplayTargetStats stats) {
         MutableComponent line = provideLine(context, stats);
-        if (allowsLabeling(context) && !context.getLabel().isEmpty()) {
-            line = Component.literal(context.getLabel() + " ").append(line);
-        }
-        return List.of(line);
+        boolean labelled = allowsLabeling(context) && !context.getLabel().isEmpty();
+        return List.of(labelled ? Component.literal(context.getLabel() + " ").append(line) : line);
     }
 }

@@ -1,0 +1,8 @@
+// Stands in for NeoForge's ModConfig.
+package net.neoforged.fml.config;
+
+public class ModConfig {
+    public enum Type {
+        COMMON
+    }
+}

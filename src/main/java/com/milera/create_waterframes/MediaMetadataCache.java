@@ -168,6 +168,7 @@ public class MediaMetadataCache {
         } catch (Exception e) {
             // Fails gracefully to prevent network drops from crashing the game
             data.title = "Unknown Title";
+            data.author = "Unknown Author";
         }
 
         return data;

@@ -48,7 +48,7 @@ public class WaterFrameSingleSource extends SingleLineDisplaySource {
                 case CURRENT_TIME -> Component.literal(formatTickTime(display.data.tick));
                 case TOTAL_TIME -> Component.literal(formatTickTime(display.data.tickMax));
                 case TIME_REMAINING -> {
-                    int remaining = Math.max(0, display.data.tickMax - display.data.tick);
+                    int remaining = display.data.tickMax < 0 ? -1 : Math.max(0, display.data.tickMax - display.data.tick);
                     yield Component.literal(formatTickTime(remaining));
                 }
                 case URL -> {

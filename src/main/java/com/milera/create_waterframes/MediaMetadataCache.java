@@ -49,8 +49,7 @@ public class MediaMetadataCache {
 
         // Fire the network request on a background thread to prevent Tick Death
         CompletableFuture.runAsync(() -> {
-            MediaInfo fetchedData = fetchFromWeb(uri);
-            CACHE.put(uri, fetchedData);
+            CACHE.put(uri, fetchFromWeb(uri));
         });
 
         return placeholder;
@@ -75,8 +74,7 @@ public class MediaMetadataCache {
                 String adminUserId = getJellyfinAdminId(baseUrl, apiKey);
                 if (adminUserId != null) {
                     // Query the item through the user-scoped /Items route
-                    String apiUrl = baseUrl + "/Users/" + adminUserId + "/Items/" + itemId + "?api_key=" + apiKey;
-                    URL requestUrl = new URL(apiUrl);
+                    URL requestUrl = new URL(baseUrl + "/Users/" + adminUserId + "/Items/" + itemId + "?api_key=" + apiKey);
 
                     HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
                     conn.setRequestMethod("GET");
